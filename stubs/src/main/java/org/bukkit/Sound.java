@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+public enum Sound {
+	ANVIL_LAND, VILLAGER_NO, NOTE_PLING
+}
