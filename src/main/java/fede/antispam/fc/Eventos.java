@@ -68,8 +68,8 @@ public class Eventos implements Listener {
         
         List<String> allowips = cg.getStringList("Allowed-IPs");
         
-		// The first match not in Allowed-IPs decides the outcome and returns, even for bypass
-		// holders. Cooldown and word checks are then skipped.
+		// The first match not in Allowed-IPs decides the outcome and returns. Bypass holders are
+		// not blocked and go on to the cooldown and word checks.
 		while (matcher.find()) {
             String match = matcher.group(0);
             System.out.println("AntiSpam > Found URL or IP: " + match);
@@ -164,9 +164,9 @@ public class Eventos implements Listener {
 						}		
 					}
 
-						// Only the first word is checked while on cooldown
-						return;
-				}}}
+					}
+					return;
+				}}
 	        }
 		
 		// Only reached when not cooldown-blocked. Word-blocked messages still reset the timer.

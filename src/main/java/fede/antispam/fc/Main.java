@@ -64,10 +64,9 @@ public class Main extends JavaPlugin implements Listener {
 						if (args.length > 1) {
 							if (sender.hasPermission("ans.addword")) {
 								List<String> blockwords = bw.getStringList("Black-List");
-								// Only args[1] is added. The word is stored as typed, but chat
-								// tokens are lowercased before comparison, so words containing
-								// capitals never match.
-								String word = args[1];
+								// Only args[1] is added, lowercased like the chat tokens it is
+								// compared with.
+								String word = args[1].toLowerCase();
 								blockwords.add(word);
 								bw.set("Black-List", blockwords);
 								bw.save();
@@ -94,7 +93,7 @@ public class Main extends JavaPlugin implements Listener {
 					} else if (args[0].equalsIgnoreCase("addword")) {
 						if (args.length > 1) {
 							List<String> blockwords = bw.getStringList("Black-List");
-							String word = args[1];
+							String word = args[1].toLowerCase();
 							blockwords.add(word);
 							bw.set("Black-List", blockwords);
 							bw.save();
