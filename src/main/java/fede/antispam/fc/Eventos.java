@@ -1,9 +1,9 @@
 package fede.antispam.fc;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,7 +28,7 @@ public class Eventos implements Listener {
 	 * Keyed by player name. Holds the millisecond time of the last message that got past the URL
 	 * and cooldown checks.
 	 */
-	public HashMap<String, Long> cooldowns = new HashMap<String, Long>();
+	public Map<String, Long> cooldowns = new ConcurrentHashMap<String, Long>();
 
 	public static ArrayList<Player> muted = new ArrayList<Player>();
 
@@ -44,7 +44,7 @@ public class Eventos implements Listener {
 	/**
 	 * Blocked URL/IP messages per player name. Reaching 3 kicks the player and removes the entry.
 	 */
-	public Map<String, Integer> map = new HashMap<String, Integer>();
+	public Map<String, Integer> map = new ConcurrentHashMap<String, Integer>();
 	
 	@EventHandler
 	public void chatFormat(AsyncPlayerChatEvent e) {
