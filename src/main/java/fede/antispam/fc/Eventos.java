@@ -44,7 +44,7 @@ public class Eventos implements Listener {
 	/**
 	 * Blocked URL/IP messages per player name. Reaching 3 kicks the player and removes the entry.
 	 */
-	public Map<String, Integer> map = new ConcurrentHashMap<String, Integer>();
+	public Map<String, Integer> urlStrikes = new ConcurrentHashMap<String, Integer>();
 	
 	@EventHandler
 	public void chatFormat(AsyncPlayerChatEvent e) {
@@ -76,29 +76,29 @@ public class Eventos implements Listener {
 		if (!allowips.contains(match)) {
 			
 			if (!p.hasPermission(cg.getString("UrlAndIP-Bypass-Permission"))) {
-				if (map.containsKey(p.getName())) {
-					map.put(p.getName(), map.get(p.getName())+1);
+				if (urlStrikes.containsKey(p.getName())) {
+					urlStrikes.put(p.getName(), urlStrikes.get(p.getName())+1);
 					// The kick goes through the scheduler, so it runs on the main server thread 4
 					// ticks later instead of on the async chat thread.
-					if (map.get(p.getName()) == 3) {
+					if (urlStrikes.get(p.getName()) == 3) {
 						e.setCancelled(true);
 						new BukkitRunnable() {
 							public void run() {
 								p.kickPlayer(cg.getString("Kick-Msg").replace("&", "§").replace("|", "§r\n"));
-								map.remove(p.getName());
+								urlStrikes.remove(p.getName());
 						}}.runTaskLater(Main.instance, 4);
 					} else {
 						e.setCancelled(true);
 						p.sendMessage(cg.getString("Url-IP-Blocked").replace("&", "§"));
 						p.playSound(p.getLocation(), Sound.ANVIL_LAND, 1.0F, 1.0F);
 				}} else {
-					map.put(p.getName(), 0+1);
-					if (map.get(p.getName()) == 3) {
+					urlStrikes.put(p.getName(), 0+1);
+					if (urlStrikes.get(p.getName()) == 3) {
 						e.setCancelled(true);
 						new BukkitRunnable() {
 							public void run() {
 								p.kickPlayer(cg.getString("Kick-Msg").replace("&", "§").replace("|", "§r\n"));
-								map.remove(p.getName());
+								urlStrikes.remove(p.getName());
 						}}.runTaskLater(Main.instance, 4);
 					} else {
 						e.setCancelled(true);
