@@ -92,7 +92,7 @@ public class Eventos implements Listener {
 						p.sendMessage(cg.getString("Url-IP-Blocked").replace("&", "§"));
 						p.playSound(p.getLocation(), Sound.ANVIL_LAND, 1.0F, 1.0F);
 				}} else {
-					urlStrikes.put(p.getName(), 0+1);
+					urlStrikes.put(p.getName(), 1);
 					if (urlStrikes.get(p.getName()) == 3) {
 						e.setCancelled(true);
 						new BukkitRunnable() {
