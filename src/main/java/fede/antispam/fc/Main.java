@@ -57,7 +57,7 @@ public class Main extends JavaPlugin implements Listener {
 							// Only cg is reloaded here. The word list in badw is not.
 							cg.reload();
 							sender.sendMessage("§aANS §7> §fPlugin reloaded");
-							((Player) sender).playSound(((Player) sender).getLocation(), Sound.NOTE_PLING, 1.0F, 1.0F);
+							p.playSound(p.getLocation(), Sound.NOTE_PLING, 1.0F, 1.0F);
 						}else { sender.sendMessage(cg.getString("No-Permission").replace("&", "§")); p.playSound(p.getLocation(), Sound.VILLAGER_NO, 1.0F, 1.0F);} return true;
 
 					} else if (args[0].equalsIgnoreCase("addword")) {
@@ -71,7 +71,7 @@ public class Main extends JavaPlugin implements Listener {
 								bw.set("Black-List", blockwords);
 								bw.save();
 								sender.sendMessage(cg.getString("Word-Added").replace("&", "§").replace("%word%", word));
-								((Player) sender).playSound(((Player) sender).getLocation(), Sound.NOTE_PLING, 1.0F, 1.0F);
+								p.playSound(p.getLocation(), Sound.NOTE_PLING, 1.0F, 1.0F);
 							}else { sender.sendMessage(cg.getString("No-Permission").replace("&", "§")); p.playSound(p.getLocation(), Sound.VILLAGER_NO, 1.0F, 1.0F);}
 						} else {
 							sender.sendMessage("§cUsage: /ans addword <word>");
